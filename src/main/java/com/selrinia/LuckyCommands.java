@@ -62,7 +62,7 @@ public final class LuckyCommands {
         }
         root.then(test);
         root.then(Commands.literal("reward").requires(s -> s.hasPermission(2))
-                .then(Commands.argument("id", StringArgumentType.word())
+                .then(Commands.argument("id", StringArgumentType.greedyString())
                         .suggests((context, builder) -> SharedSuggestionProvider.suggest(RewardManager.INSTANCE.ids(), builder))
                         .executes(context -> {
                             var player = context.getSource().getPlayerOrException();

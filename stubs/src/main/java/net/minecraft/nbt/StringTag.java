@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's StringTag: only what the mod calls.
+package net.minecraft.nbt;
+
+public final class StringTag implements Tag {
+    private final String value;
+    private StringTag(String value) { this.value = value; }
+    public static StringTag valueOf(String value) { return new StringTag(value); }
+    @Override public byte getId() { return TAG_STRING; }
+    @Override public StringTag copy() { return this; }
+    @Override public String getAsString() { return value; }
+    @Override public String toString() { return quote(value); }
+    @Override public boolean equals(Object o) { return o instanceof StringTag s && s.value.equals(value); }
+    @Override public int hashCode() { return value.hashCode(); }
+    static String quote(String s) { return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"'; }
+}

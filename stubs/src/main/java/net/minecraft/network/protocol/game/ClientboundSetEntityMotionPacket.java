@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ClientboundSetEntityMotionPacket: the client is told an entity's motion.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public record ClientboundSetEntityMotionPacket(int id, Vec3 motion) implements Packet<Object> {
+    public ClientboundSetEntityMotionPacket(Entity entity) { this(entity.getId(), entity.getDeltaMovement()); }
+}

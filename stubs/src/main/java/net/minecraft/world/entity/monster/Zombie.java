@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's Zombie: a mob with no AI.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class Zombie extends Mob {
+    public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }
+    private boolean baby;
+    public void setBaby(boolean baby) { this.baby = baby; }
+    public boolean isBaby() { return baby; }
+}
