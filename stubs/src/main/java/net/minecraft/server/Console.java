@@ -165,9 +165,9 @@ public final class Console {
     private static void store(ServerPlayer player, ServerLevel level, BlockPos pos) {
         if (!(level.getBlockEntity(pos) instanceof Container container)) { System.out.println("No container at " + pos); return; }
         ItemStack held = player.getMainHandItem();
-        int before = held.getCount();
+        ItemStack before = held.copy();
         container.addStack(held);
-        System.out.println("Stored " + (before - held.getCount()) + " " + held.getItem());
+        System.out.println("Stored " + (before.getCount() - held.getCount()) + " " + before.getItem());
     }
 
     /** RightClickItem first; a fishing rod casts along the look to the first water or solid block, or reels in. */
