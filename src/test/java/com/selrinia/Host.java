@@ -9,6 +9,10 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import net.minecraft.server.Main;
@@ -17,12 +21,25 @@ import net.minecraft.server.Main;
 public final class Host {
     private Host() {}
 
+    /** A line's {type} becomes the id of the last entity of that type that `entities` listed so far; {token}, its session. */
     public static String run(Path world, String... lines) {
         PrintStream original = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        Iterator<String> next = List.of(lines).iterator();
         try {
-            Main.run(world, new BufferedReader(new StringReader(String.join("\n", lines))));
+            Main.run(world, new BufferedReader(new StringReader("")) {
+                @Override public String readLine() {
+                    if (!next.hasNext()) return null;
+                    return Pattern.compile("\\{(\\w+)}").matcher(next.next()).replaceAll(m -> {
+                        String key = m.group(1).equals("token") ? "ulb_temp:(\\w+)" : "#(\\d+) minecraft:" + m.group(1) + " ";
+                        Matcher listed = Pattern.compile(key).matcher(out.toString(StandardCharsets.UTF_8));
+                        String id = "?";
+                        while (listed.find()) id = listed.group(1);
+                        return id;
+                    });
+                }
+            });
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } finally {

@@ -13,6 +13,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.nbt.Tag;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.Difficulty;
@@ -24,6 +25,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.phys.Vec3;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
@@ -37,7 +39,12 @@ public class ServerLevel extends Level {
     @Override public List<ServerPlayer> players() { return players; }
     public MinecraftServer getServer() { return server; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
-    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return count; }
+    /** Sends the particles to each player within 32 blocks; returns how many it reached. */
+    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        int reached = 0;
+        for (ServerPlayer p : players) if (p.distanceToSqr(x, y, z) < 32 * 32) { p.connection.send(new ClientboundLevelParticlesPacket(particle, new Vec3(x, y, z), count)); reached++; }
+        return reached;
+    }
 
     /** One game tick: scheduled block ticks when due, then every entity, then removal of what was removed. */
     public void tick() {
