@@ -16,7 +16,6 @@ public class ModContainer {
     }
 
     public String getModId() { return modId; }
-    public IEventBus getEventBus() { return modBus; }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
         ConfigTracker.INSTANCE.registerConfig(new ModConfig(type, spec, modId));

@@ -24,11 +24,6 @@ public class ServerBossEvent extends BossEvent {
         SHOWN.add(this);
     }
 
-    public void removePlayer(ServerPlayer player) {
-        players.remove(player);
-        if (players.isEmpty()) SHOWN.remove(this);
-    }
-
     public void removeAllPlayers() {
         players.clear();
         SHOWN.remove(this);

@@ -5,6 +5,5 @@ import net.minecraft.world.entity.Entity;
 
 public record DamageSource(String type, Entity entity, Entity directEntity) {
     public Entity getEntity() { return entity; }
-    public Entity getDirectEntity() { return directEntity; }
     public boolean isKill() { return type.equals("genericKill"); }
 }

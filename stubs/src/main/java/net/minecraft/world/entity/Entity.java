@@ -62,7 +62,6 @@ public abstract class Entity {
     public boolean addTag(String tag) { return tags.add(tag); }
     public Set<String> getTags() { return tags; }
     public void setCustomName(Component name) { customName = name; }
-    public Component getCustomName() { return customName; }
     public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
     public Component getName() { return customName != null ? customName : type.getDescription(); }
     public void setNoGravity(boolean value) { noGravity = value; }

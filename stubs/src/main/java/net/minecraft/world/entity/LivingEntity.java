@@ -41,7 +41,6 @@ public abstract class LivingEntity extends Entity {
     public void setHealth(float value) { health = Math.max(0, Math.min(getMaxHealth(), value)); }
     public void heal(float amount) { if (health > 0) setHealth(health + amount); }
     @Override public boolean isAlive() { return !isRemoved() && health > 0; }
-    public boolean isDeadOrDying() { return health <= 0; }
 
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }

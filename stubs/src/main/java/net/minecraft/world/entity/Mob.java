@@ -9,7 +9,6 @@ public abstract class Mob extends LivingEntity {
 
     protected Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
     public void setNoAi(boolean value) { noAi = value; }
-    public boolean isNoAi() { return noAi; }
     public void setTarget(LivingEntity target) { this.target = target; }
     public LivingEntity getTarget() { return target; }
     public void setPersistenceRequired() { persistent = true; }

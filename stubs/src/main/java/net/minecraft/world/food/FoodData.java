@@ -10,6 +10,4 @@ public class FoodData {
         saturation = Math.min(foodLevel, saturation + food * saturationModifier * 2);
     }
     public int getFoodLevel() { return foodLevel; }
-    public void setFoodLevel(int level) { foodLevel = level; }
-    public float getSaturationLevel() { return saturation; }
 }

@@ -54,7 +54,6 @@ public final class ItemStack {
     public int getDamageValue() { return damage; }
     public void setDamageValue(int damage) { this.damage = Math.max(0, damage); }
     public void enchant(Holder<Enchantment> enchantment, int level) { enchantments.put(enchantment, level); }
-    public Map<Holder<Enchantment>, Integer> getEnchantments() { return enchantments; }
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         return a.getItem() == b.getItem() && a.damage == b.damage && Objects.equals(String.valueOf(a.components), String.valueOf(b.components)) && a.enchantments.equals(b.enchantments);
     }

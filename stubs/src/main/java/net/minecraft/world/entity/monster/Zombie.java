@@ -9,5 +9,4 @@ public class Zombie extends Mob {
     public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }
     private boolean baby;
     public void setBaby(boolean baby) { this.baby = baby; }
-    public boolean isBaby() { return baby; }
 }

@@ -18,7 +18,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) { super(player); this.hand = hand; this.pos = pos; }
     public Level getLevel() { return getEntity().level(); }
     public BlockPos getPos() { return pos; }
-    public InteractionHand getHand() { return hand; }
     public ItemStack getItemStack() { return getEntity().getMainHandItem(); }
     public InteractionResult getCancellationResult() { return result; }
     public void setCancellationResult(InteractionResult result) { this.result = result; }
