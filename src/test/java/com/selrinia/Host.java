@@ -50,14 +50,14 @@ public final class Host {
         return text;
     }
 
-    /** Runs the console in a new JVM and kills it once `save` has answered, as a crash would. */
-    public static void crash(Path world, String... lines) throws IOException, InterruptedException {
+    /** Runs the console in a new JVM and kills it, as a crash would, once a line starts with the marker. */
+    public static void crash(Path world, String marker, String... lines) throws IOException, InterruptedException {
         Process process = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), "-cp", System.getProperty("java.class.path"),
                 "net.minecraft.server.Main", world.toString()).redirectErrorStream(true).start();
-        process.getOutputStream().write((String.join("\n", lines) + "\nsave\n").getBytes(StandardCharsets.UTF_8));
+        process.getOutputStream().write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
         process.getOutputStream().flush();
         try (BufferedReader out = process.inputReader()) {
-            for (String line = out.readLine(); line != null && !line.equals("Saved the game"); line = out.readLine()) System.out.println(line);
+            for (String line = out.readLine(); line != null && !line.startsWith(marker); line = out.readLine()) System.out.println(line);
         }
         process.destroyForcibly().waitFor();
     }

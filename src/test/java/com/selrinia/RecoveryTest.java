@@ -28,7 +28,9 @@ class RecoveryTest {
     }
 
     @Test void aCrashedSessionIsPutBackAndItsLeftoversAreRefused() throws Exception {
-        Host.crash(world, "/ulb event fishing_for_trouble", "useitem", "hold 1", "useitem", "look 0 8", "useitem", "tick");
+        Host.crash(world.resolve("unsaved"), "Steve at", "/ulb event fishing_for_trouble", "inv");
+        assertTrue(NbtIo.read(world.resolve("unsaved/data/ulb_event_recovery.dat")).toString().contains("state:{Name:\"minecraft:water\"}"));
+        Host.crash(world, "Saved", "/ulb event fishing_for_trouble", "useitem", "hold 1", "useitem", "look 0 8", "useitem", "tick", "save");
         String out = Host.run(world, "block 0 64 4", "entities", "inv", "tick 20", "block 0 64 4", "block 0 63 6", "inv");
         assertTrue(out.contains("> block 0 64 4\n0 64 4: minecraft:water"), out);
         assertTrue(out.contains("> entities\n> inv") && out.contains("Temporary Trouble Rod"), out);
