@@ -25,7 +25,7 @@ class ChallengeTest {
     @ParameterizedTest @MethodSource("challenges")
     void eachChallengePlaysToItsEnd(String script) throws IOException {
         List<String> lines = Files.readAllLines(Path.of("src/test/resources/challenges", script));
-        String out = Host.run(world, lines.toArray(String[]::new));
+        String out = Host.run(world, lines.stream().filter(l -> !l.startsWith("#")).toArray(String[]::new));
         Pattern expect = Pattern.compile(lines.get(0).substring("# expect: ".length()));
         assertTrue(out.lines().map(l -> l.replaceFirst("^-> Steve: Notice\\[title=.*?, text=(.*), style=-?\\d\\]$", "$1")).anyMatch(l -> expect.matcher(l).find()), out);
         for (String line : lines) if (line.startsWith("# has: ")) assertTrue(out.contains(line.substring(7)), line + "\n" + out);

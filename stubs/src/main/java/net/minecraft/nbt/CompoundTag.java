@@ -13,15 +13,9 @@ public final class CompoundTag implements Tag {
     public Tag put(String key, Tag tag) { return tags.put(key, tag); }
     public Tag get(String key) { return tags.get(key); }
     public boolean contains(String key) { return tags.containsKey(key); }
-    public boolean contains(String key, int type) {
-        int t = getTagType(key);
-        return t == type || type == TAG_ANY_NUMERIC && t >= TAG_BYTE && t <= TAG_DOUBLE;
-    }
-    public byte getTagType(String key) { Tag t = tags.get(key); return t == null ? 0 : t.getId(); }
     public Set<String> getAllKeys() { return tags.keySet(); }
     public void remove(String key) { tags.remove(key); }
     public boolean isEmpty() { return tags.isEmpty(); }
-    public int size() { return tags.size(); }
 
     public void putBoolean(String key, boolean v) { put(key, ByteTag.valueOf(v)); }
     public void putByte(String key, byte v) { put(key, ByteTag.valueOf(v)); }

@@ -13,9 +13,7 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
     public int getElementType() { return type; }
     @Override public int size() { return list.size(); }
     @Override public Tag get(int i) { return list.get(i); }
-    @Override public Tag set(int i, Tag t) { check(t); return list.set(i, t); }
     @Override public void add(int i, Tag t) { check(t); list.add(i, t); }
-    @Override public Tag remove(int i) { Tag t = list.remove(i); if (list.isEmpty()) type = 0; return t; }
 
     private void check(Tag t) {
         if (type != 0 && t.getId() != type) throw new UnsupportedOperationException("Mixed list");
@@ -24,8 +22,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
 
     public CompoundTag getCompound(int i) { return i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
     public String getString(int i) { return i < size() && get(i) instanceof StringTag s ? s.getAsString() : ""; }
-    public int getInt(int i) { return i < size() && get(i) instanceof NumericTag n ? n.getAsInt() : 0; }
-    public float getFloat(int i) { return i < size() && get(i) instanceof NumericTag n ? n.getAsFloat() : 0; }
     public double getDouble(int i) { return i < size() && get(i) instanceof NumericTag n ? n.getAsDouble() : 0; }
 
     @Override public ListTag copy() { ListTag c = new ListTag(); for (Tag t : list) c.add(t.copy()); return c; }

@@ -166,7 +166,7 @@ public final class Console {
         if (!(level.getBlockEntity(pos) instanceof Container container)) { System.out.println("No container at " + pos); return; }
         ItemStack held = player.getMainHandItem();
         ItemStack before = held.copy();
-        container.addStack(held);
+        container.addStack(held, container.getContainerSize());
         System.out.println("Stored " + (before.getCount() - held.getCount()) + " " + before.getItem());
     }
 

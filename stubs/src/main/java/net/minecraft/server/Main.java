@@ -25,7 +25,7 @@ public final class Main {
         String line;
         while ((line = input.readLine()) != null) {
             line = line.stripLeading();
-            if (line.isBlank() || line.startsWith("#")) continue;
+            if (line.isBlank()) continue;
             System.out.println("> " + line);
             if (line.strip().equals("stop")) break;
             try { console.run(server.getPlayerList().getPlayerByName("Steve"), line); }

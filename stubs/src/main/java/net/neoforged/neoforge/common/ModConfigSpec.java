@@ -110,40 +110,40 @@ public class ModConfigSpec implements IConfigSpec {
         Boolean check(Object raw) { return raw instanceof Boolean b ? b : null; }
     }
 
-    public static class IntValue extends ConfigValue<Integer> {
-        private final int min, max;
+    /** A number within [min, max]; whole only where the value is an int. */
+    abstract static class RangedValue<T extends Number> extends ConfigValue<T> {
+        private final T min, max;
 
-        IntValue(String path, String[] comment, int def, int min, int max) {
+        RangedValue(String path, String[] comment, T def, T min, T max) {
             super(path, comment, def);
             this.min = min;
             this.max = max;
         }
 
+        abstract T cast(Number n);
+
         @Override
-        Integer check(Object raw) {
-            return (raw instanceof Integer || raw instanceof Long) && ((Number) raw).longValue() >= min && ((Number) raw).longValue() <= max
-                    ? ((Number) raw).intValue() : null;
+        T check(Object raw) {
+            boolean whole = raw instanceof Integer || raw instanceof Long;
+            return raw instanceof Number n && (whole || !(def instanceof Integer)) && n.doubleValue() >= min.doubleValue() && n.doubleValue() <= max.doubleValue()
+                    ? cast(n) : null;
         }
 
         @Override
         String range() { return min + " ~ " + max; }
     }
 
-    public static class DoubleValue extends ConfigValue<Double> {
-        private final double min, max;
-
-        DoubleValue(String path, String[] comment, double def, double min, double max) {
-            super(path, comment, def);
-            this.min = min;
-            this.max = max;
-        }
+    public static class IntValue extends RangedValue<Integer> {
+        IntValue(String path, String[] comment, int def, int min, int max) { super(path, comment, def, min, max); }
 
         @Override
-        Double check(Object raw) {
-            return raw instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max ? n.doubleValue() : null;
-        }
+        Integer cast(Number n) { return n.intValue(); }
+    }
+
+    public static class DoubleValue extends RangedValue<Double> {
+        DoubleValue(String path, String[] comment, double def, double min, double max) { super(path, comment, def, min, max); }
 
         @Override
-        String range() { return min + " ~ " + max; }
+        Double cast(Number n) { return n.doubleValue(); }
     }
 }

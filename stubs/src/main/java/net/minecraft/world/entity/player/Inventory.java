@@ -19,21 +19,7 @@ public class Inventory implements Container {
     @Override public void setChanged() {}
     public ItemStack getSelected() { return slots.get(selected); }
     /** Merges into the 36 main slots; the stack keeps what did not fit. */
-    public boolean add(ItemStack stack) {
-        if (stack.isEmpty()) return false;
-        for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++)
-            for (int i = 0; i < 36 && !stack.isEmpty(); i++) {
-                ItemStack slot = slots.get(i);
-                if (pass == 0 && !slot.isEmpty() && ItemStack.isSameItemSameComponents(slot, stack)) {
-                    int move = Math.min(stack.getCount(), slot.getMaxStackSize() - slot.getCount());
-                    slot.grow(move); stack.shrink(move);
-                } else if (pass == 1 && slot.isEmpty()) {
-                    int move = Math.min(stack.getCount(), stack.getMaxStackSize());
-                    slots.set(i, stack.copyWithCount(move)); stack.shrink(move);
-                }
-            }
-        return stack.isEmpty();
-    }
+    public boolean add(ItemStack stack) { return !stack.isEmpty() && addStack(stack, 36); }
     public ListTag save(ListTag list) {
         for (int i = 0; i < slots.size(); i++) {
             if (slots.get(i).isEmpty()) continue;

@@ -16,7 +16,7 @@ public final class Blocks {
     public static final Block GRASS_BLOCK = solid("grass_block", .6F);
     public static final Block COBBLESTONE = solid("cobblestone", 2);
     public static final Block GRAVEL = solid("gravel", .6F);
-    public static final Block IRON_ORE = solid("iron_ore", 3), GOLD_ORE = solid("gold_ore", 3), DIAMOND_ORE = solid("diamond_ore", 3), COAL_ORE = solid("coal_ore", 3);
+    public static final Block IRON_ORE = solid("iron_ore", 3);
     public static final Block IRON_BLOCK = solid("iron_block", 5), GOLD_BLOCK = solid("gold_block", 3), EMERALD_BLOCK = solid("emerald_block", 5), DIAMOND_BLOCK = solid("diamond_block", 5);
     public static final Block REDSTONE_BLOCK = solid("redstone_block", 5), MAGMA_BLOCK = solid("magma_block", .5F);
     public static final Block OAK_LOG = solid("oak_log", 2), STRIPPED_DARK_OAK_LOG = solid("stripped_dark_oak_log", 2), OAK_PLANKS = solid("oak_planks", 2);
