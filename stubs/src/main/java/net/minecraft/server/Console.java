@@ -128,7 +128,7 @@ public final class Console {
     /** EntityPlaceEvent first; then the held block item's block goes there. */
     private static void place(ServerPlayer player, ServerLevel level, BlockPos pos) {
         ItemStack held = player.getMainHandItem();
-        if (!(held.getItem() instanceof BlockItem item)) { System.out.println("Not holding a block"); return; }
+        if (held.isEmpty() || !(held.getItem() instanceof BlockItem item)) { System.out.println("Not holding a block"); return; }
         if (!level.getBlockState(pos).canBeReplaced() || !level.getEntitiesOfClass(Entity.class, new AABB(pos)).stream().allMatch(e -> !(e instanceof net.minecraft.world.entity.LivingEntity))) { System.out.println("Can't place there"); return; }
         BlockState state = item.getBlock().defaultBlockState();
         if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, player)).isCanceled()) { System.out.println("Placement refused"); return; }
@@ -149,7 +149,7 @@ public final class Console {
             if (r != ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION) { System.out.println("use: " + r); return; }
         }
         InteractionResult r = state.useWithoutItem(level, player, hit(pos));
-        if (r == InteractionResult.PASS && held.getItem() instanceof BlockItem) place(player, level, pos.above());
+        if (r == InteractionResult.PASS && !held.isEmpty() && held.getItem() instanceof BlockItem) place(player, level, pos.above());
         else System.out.println("use: " + r);
     }
 
