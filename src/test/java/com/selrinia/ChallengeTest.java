@@ -57,6 +57,12 @@ class ChallengeTest {
         assertTrue(out.indexOf("text=Collected 1 emeralds.") > out.indexOf("> /ulb choose {token}".replace("{token}", "")) && out.contains("slot 0: 1 Emerald"), out);
     }
 
+    /** The client sends both interaction kinds for both hands; the session's cooldown takes one click as one press. */
+    @Test void oneClickOnAnEntityControlChoosesOnce() {
+        String out = Host.run(world, "/ulb event greedy_goblin", "entities", "interact {zombie}", "entities");
+        assertTrue(out.contains("Next opening: 26% danger") && !out.contains("Next opening: 39%"), out);
+    }
+
     @Test void sessionsEndOnTimeoutStrayingDeathLogoutAndStopAndPutEverythingBack() {
         Host.onlyRewards(world, "maths", "{\"name\": \"Maths\", \"actions\": [{\"type\": \"challenge\", \"event\": \"bat_maths\"}]}");
         String out = Host.run(world, "/ulb event cash_out_or_cry", "tick 499", "block 2 64 4", "tick", "block 2 64 4",

@@ -83,10 +83,13 @@ public final class Console {
             case "useitem" -> useItem(player, level);
             case "attack" -> attack(player, level, entity(level, w[1]));
             case "interact" -> {
+                // The client sends both kinds for each hand, whatever the server answers, as nothing consumes the click on its side.
                 Entity target = entity(level, w[1]);
-                if (!NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(player, InteractionHand.MAIN_HAND, target)).isCanceled()
-                        && !NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target)).isCanceled())
-                    System.out.println("Nothing happens");
+                boolean canceled = false;
+                for (InteractionHand hand : InteractionHand.values())
+                    canceled |= NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(player, hand, target)).isCanceled()
+                            | NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, hand, target)).isCanceled();
+                if (!canceled) System.out.println("Nothing happens");
             }
             case "say" -> {
                 String text = line.substring(4);
