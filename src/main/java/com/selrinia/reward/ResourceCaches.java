@@ -43,7 +43,7 @@ final class ResourceCaches {
                                 || ChallengeManager.reserved(c.level, pos)
                                 || EventWorldData.get(c.level).tracked(pos)
                                 || !c.level.getEntitiesOfClass(LivingEntity.class, new AABB(pos).inflate(0.15)).isEmpty()) continue;
-                        if (c.level.setBlock(pos, block.defaultBlockState(), 3)) {
+                        if (c.level.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL)) {
                             c.level.sendParticles(ParticleTypes.FIREWORK, pos.getX() + 0.5, pos.getY() + 0.7,
                                     pos.getZ() + 0.5, 12, 0.4, 0.4, 0.4, 0.03);
                             // Each placed block uses item budget. With a budget of 10 and count 4,
