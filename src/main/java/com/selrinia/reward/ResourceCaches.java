@@ -20,7 +20,7 @@ final class ResourceCaches {
         // message names the prize and unplaced blocks are paid as diamonds.
         int amount = Math.min(count, c.itemsRemaining);
         if (amount <= 0) return;
-        Block block = trap ? (Block) SelriNia.FOOLS_DIAMOND.get() : prize;
+        Block block = trap ? SelriNia.FOOLS_DIAMOND.get() : prize;
         // Search centre is three blocks in front of the player's facing direction.
         BlockPos origin = c.player.blockPosition().relative(c.player.getDirection(), 3);
         int placed = 0;
