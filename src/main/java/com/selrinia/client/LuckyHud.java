@@ -1,5 +1,6 @@
 package com.selrinia.client;
 
+import com.selrinia.SelriNia;
 import com.selrinia.challenge.GameRules;
 import com.selrinia.network.HudMessages;
 
@@ -20,7 +21,7 @@ import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 /**
  * Client-side notice stack and centred instruction overlay.
  */
-@EventBusSubscriber(modid = "ultimate_lucky_blocks", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = SelriNia.MODID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class LuckyHud {
 
     /**
@@ -64,7 +65,7 @@ public final class LuckyHud {
         // Until this runs, HudMessages drops every notice through its no-op receiver.
         HudMessages.clientReceiver = LuckyHud::receive;
         event.registerAboveAll(
-                ResourceLocation.fromNamespaceAndPath("ultimate_lucky_blocks", "notices"),
+                ResourceLocation.fromNamespaceAndPath(SelriNia.MODID, "notices"),
                 (graphics, delta) -> render(graphics));
     }
 

@@ -1,5 +1,7 @@
 package com.selrinia.network;
 
+import com.selrinia.SelriNia;
+
 import io.netty.buffer.ByteBuf;
 
 import java.util.function.Consumer;
@@ -26,7 +28,7 @@ public final class HudMessages {
 
     public record Notice(String title, String text, int style) implements CustomPacketPayload {
         public static final Type<Notice> TYPE = new Type<>(
-                ResourceLocation.fromNamespaceAndPath("ultimate_lucky_blocks", "notice"));
+                ResourceLocation.fromNamespaceAndPath(SelriNia.MODID, "notice"));
 
         /**
          * Wire order is title, text, style; both sides must use this same codec.
